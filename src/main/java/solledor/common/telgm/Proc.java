@@ -1,0 +1,7 @@
+package solledor.common.telgm;
+
+public interface Proc {
+	
+	public byte[] process(Object msg) throws Exception;		
+
+}
