@@ -76,7 +76,7 @@ public class Proc8230Thread extends Thread{
 
 			try {
 				String yn = System.getProperty("ENCYN");
-				if ("1".equals(yn)) {
+				if ("Y".equalsIgnoreCase(yn)) {
 					o = receiveEnc();
 				} else {
 					o = receive();
