@@ -57,12 +57,17 @@ public abstract class JobTestBase {
 			Thread server = new Thread(new Server());
 			server.setDaemon(true);
 			server.start();
-			for (int i = 0; i < 100; i++) {
-				try (Socket s = new Socket("127.0.0.1", Integer.parseInt(port))) {
-					break;
-				} catch (Exception e) {
-					Thread.sleep(50);
-				}
+			awaitPort(Integer.parseInt(port));
+		}
+	}
+
+	/** Waits until something listens on the port (at most about 5 seconds). */
+	public static void awaitPort(int port) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			try (Socket s = new Socket("127.0.0.1", port)) {
+				return;
+			} catch (Exception e) {
+				Thread.sleep(50);
 			}
 		}
 	}

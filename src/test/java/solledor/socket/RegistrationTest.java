@@ -7,7 +7,6 @@ import solledor.socket.cvs.cs8160.Proc8160;
 import solledor.socket.kib.cs8230.Proc8230;
 
 import java.io.File;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -69,13 +68,7 @@ public class RegistrationTest extends JobTestBase {
 			});
 			t.setDaemon(true);
 			t.start();
-			for (int i = 0; i < 100; i++) {
-				try (Socket s = new Socket("127.0.0.1", port)) {
-					break;
-				} catch (Exception e) {
-					Thread.sleep(50);
-				}
-			}
+			awaitPort(port);
 		}
 		System.setProperty("ENCYN", encyn);
 		System.setProperty("REG_PORT", String.valueOf(port));
