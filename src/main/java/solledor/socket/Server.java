@@ -22,7 +22,8 @@ public class Server implements Runnable {
     try {
       String port = System.getProperty("PORT");
       logger.info("접속을 기다립니다. wait access... port=" + port);
-      // A missing or non-numeric PORT, or any accept failure, is logged and ends the loop.
+      // A missing or non-numeric PORT, or any accept failure, is logged and ends the loop; the
+      // listening socket is then closed.
       server = new ServerSocket(Integer.parseInt(port));
       while (true)  {
         Socket sock = server.accept();
@@ -31,6 +32,13 @@ public class Server implements Runnable {
     }
     catch(Exception e) {
       logger.error(Cons.elog(e));
+    }
+    finally {
+      try {
+        if (server != null) server.close();
+      } catch(Exception e) {
+        logger.error(Cons.elog(e));
+      }
     }
   }
 

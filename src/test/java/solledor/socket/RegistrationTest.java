@@ -6,12 +6,17 @@ import solledor.JobTestBase;
 import solledor.socket.cvs.cs8160.Proc8160;
 import solledor.socket.kib.cs8230.Proc8230;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Before;
@@ -107,6 +112,34 @@ public class RegistrationTest extends JobTestBase {
 		bank("N", regPort + 20, "kib".equals(System.getProperty("CMCTYPE")) ? "999" : "9999");
 		register();
 		assertEquals("N", registered("11112222333344"));
+	}
+
+	@Test
+	public void shortReplyIsReadUpToItsLength() throws Exception {
+		boolean kib = "kib".equals(System.getProperty("CMCTYPE"));
+		Map<String, String> v = new HashMap<String, String>();
+		v.put("응답코드", kib ? "000" : "0000");
+		byte[] part = Arrays.copyOf(telegram(kib ? "02008230" : "02008160", v), 60);
+		try (ServerSocket bank = new ServerSocket(regPort + 30)) {
+			Thread t = new Thread(() -> {
+				try (Socket s = bank.accept()) {
+					DataInputStream in = new DataInputStream(s.getInputStream());
+					byte[] len = new byte[4];
+					in.readFully(len);
+					in.readFully(new byte[Integer.parseInt(new String(len).trim()) - 4]);
+					s.getOutputStream().write(concat("0064".getBytes(), part));
+					while (in.read() >= 0);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			});
+			t.start();
+			System.setProperty("ENCYN", "N");
+			System.setProperty("REG_PORT", String.valueOf(regPort + 30));
+			register();
+			t.join();
+		}
+		assertEquals("Y", registered("11112222333344"));
 	}
 
 	@Test

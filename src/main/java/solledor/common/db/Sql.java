@@ -167,9 +167,11 @@ public class Sql {
 		String content = null;
 		// Lines are joined with a space, so SQL written across several lines stays one valid
 		// statement; "SELECT a\nFROM t" becomes "SELECT a FROM t ".
-		content   = readAll(in, " ");
-		
-		in.close();
+		try {
+			content   = readAll(in, " ");
+		} finally {
+			in.close();
+		}
 		ret.setSentence(content);
 		
 		if( ret.getFileFullPath().toLowerCase().endsWith(".xml") ) {
@@ -182,16 +184,12 @@ public class Sql {
 	}
 	//---------------------------------------------------------------------------------
 	private synchronized void reLoad(Sql sql, String file) {
-		try	{
-			InputStream in = new FileInputStream(file);
-			
+		try	(InputStream in = new FileInputStream(file)) {
 			String content = readAll(in, " ");
 			
 			sql.setSentence(content);
 			
 			sql.parse(new ByteArrayInputStream(content.getBytes()));
-			
-			in.close();
 		} catch( Exception e ) {
 			logger.error(e);
 		}

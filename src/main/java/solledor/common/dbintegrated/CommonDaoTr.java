@@ -123,8 +123,11 @@ public class CommonDaoTr {
     } finally {
       try {
         if (bCon != null) {
-          conn.commit();
-          bCon.close();
+          try {
+            conn.commit();
+          } finally {
+            bCon.close();
+          }
         }
       } catch (Exception e) {
         logger.error(e);
@@ -195,8 +198,11 @@ public class CommonDaoTr {
       finally {
       try {
         if (bCon != null) {
-          conn.commit();
-          bCon.close();
+          try {
+            conn.commit();
+          } finally {
+            bCon.close();
+          }
         }
       }
       catch (Exception e) {
@@ -242,8 +248,11 @@ public class CommonDaoTr {
     } finally {
         try {
             if(bCon != null) {
-                conn.commit();
-                bCon.close();   
+                try {
+                  conn.commit();
+                } finally {
+                  bCon.close();
+                }
             }
         } catch(Exception e) {
             logger.error(e);

@@ -43,7 +43,7 @@ public class UserConnection {
     String user = System.getProperty("CONUSER");
     String passwd = System.getProperty("CONPASSWD");
     
-	String dbType = System.getProperty("DBTYPE");
+	String dbType = System.getProperty("DBTYPE", "");
 
     try {
     	long startTime =System.currentTimeMillis();

@@ -149,8 +149,11 @@ public class Ldr {
 
     String content = null;
     // Lines are joined with a space, so "SELECT a" and "FROM b // x" become "SELECT a FROM b  ".
-    content = readAll(in, " ");
-    in.close();
+    try {
+      content = readAll(in, " ");
+    } finally {
+      in.close();
+    }
 
     ret.setSentence(content);
 
@@ -167,13 +170,11 @@ public class Ldr {
    * parsing fails, the time is already updated and the previous document is kept.
    */
   private synchronized void reLoad(Ldr me, String file) {
-    try {
-      InputStream in = new FileInputStream(file);
+    try (InputStream in = new FileInputStream(file)) {
       String content = null;
       content = readAll(in, " ");
       me.setSentence(content);
       me.parse(new ByteArrayInputStream(content.getBytes()));
-      in.close();
     } catch (Exception e)
     {
       logger.error(e);

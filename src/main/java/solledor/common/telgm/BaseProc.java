@@ -88,6 +88,7 @@ public class BaseProc {
 			len = util.lPad(String.valueOf(dest.length + 4), 4, '0').getBytes();
 		}
 		if(!"Y".equals(enc.toUpperCase())) {
+			plain = dest;
 			logger.info("송신전문=[" + new String(len) + new String(plain) + "]");
 		}
 		
@@ -150,6 +151,7 @@ public class BaseProc {
 			len = util.lPad(String.valueOf(dest.length + 4), 4, '0').getBytes();
 		}
 		if(!"Y".equals(enc.toUpperCase())) {
+			plain = dest;
 			logger.info("송신전문=[" + new String(len) + new String(plain) + "]");
 		}
 
@@ -213,6 +215,7 @@ public class BaseProc {
 			len = util.lPad(String.valueOf(dest.length + 6), 6, '0').getBytes();
 		}
 		if(!"Y".equals(enc.toUpperCase())) {
+			plain = dest;
 			logger.info("송신전문=[" + new String(len) + new String(plain) + "]");
 		}
 		
@@ -285,6 +288,7 @@ public class BaseProc {
 			len = util.lPad(String.valueOf(dest.length + 4), 4, '0').getBytes();
 		}
 		if(!"Y".equals(enc.toUpperCase())) {
+			plain = dest;
 			logger.info("송신전문=[" + new String(len) + new String(plain) + "]");
 		}
 		
@@ -557,6 +561,7 @@ public class BaseProc {
 				ret = new UtilSocket().sendEnc(snd);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}			
 		} 
 		else if(cmcS.toLowerCase().equals("kib")) {

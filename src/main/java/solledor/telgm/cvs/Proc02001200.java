@@ -42,8 +42,8 @@ public class Proc02001200 extends BaseProc implements Proc {
 		sndObj.set전문종류("0210");
 		sndObj.set거래시간(getTrTime());
 		
-		// Bank code 26 is swapped to 88 for the lookup, which binds it as 088, and swapped back at
-		// the end of the try.
+		// Bank code 26 is swapped to 88 for the lookup, which binds it as 088, and swapped back
+		// before each reply is built.
 		if( "26".equals(sndObj.get연계은행코드() ) ){
 			sndObj.set연계은행코드("88");
 		}
@@ -97,6 +97,9 @@ public class Proc02001200 extends BaseProc implements Proc {
 						sndObj.set응답코드("2222");
 						sndObj.set응답메시지("거래금액 오류");
 						
+						if( "88".equals(sndObj.get연계은행코드() ) ){
+							sndObj.set연계은행코드("26");
+						}
 						return makeSndData("t02001200", sndObj, System.getProperty("CMCTYPE"));
 					}else {
 						
@@ -106,11 +109,6 @@ public class Proc02001200 extends BaseProc implements Proc {
 					}
 				}
 			}
-			
-			// 연계은행코드 원복
-			if( "88".equals(sndObj.get연계은행코드() ) ){
-				sndObj.set연계은행코드("26");
-			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -118,6 +116,11 @@ public class Proc02001200 extends BaseProc implements Proc {
 			
 			sndObj.set응답코드("9999");
 			sndObj.set응답메시지(getTelgmErrMsg(e, 40));
+		}
+		
+		// 연계은행코드 원복
+		if( "88".equals(sndObj.get연계은행코드() ) ){
+			sndObj.set연계은행코드("26");
 		}
 		
 		return makeSndData("t02001200", sndObj, System.getProperty("CMCTYPE"));

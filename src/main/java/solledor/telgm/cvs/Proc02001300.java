@@ -110,16 +110,16 @@ public class Proc02001300 extends BaseProc implements Proc {
 				
 				sndObj.set고객명(mastData.get("2"));
 				
-				if( "88".equals( sndObj.get연계은행코드() ) ){
-					sndObj.set연계은행코드("26");
-				}
-				
 			}
 		} catch (Exception e) {
 			logger.error(Cons.elog(e));
 			
 			sndObj.set응답코드("9999");
 			sndObj.set응답메시지(getTelgmErrMsg(e, 40));
+		}
+		
+		if( "88".equals( sndObj.get연계은행코드() ) ){
+			sndObj.set연계은행코드("26");
 		}
 		
 		return makeSndData("t02001300", sndObj, System.getProperty("CMCTYPE"));
@@ -201,8 +201,8 @@ public class Proc02001300 extends BaseProc implements Proc {
         arr[11] = "0" + sndObj.get입금은행();
         arr[12] = sndObj.get지점명();
         // A null depositor becomes empty; one over 20 bytes in the default charset is cut to 20
-        // bytes and trimmed.
-        arr[13] = sndObj.get입금인() != null? sndObj.get입금인().getBytes().length > 20 ? new String(sndObj.get입금인().getBytes() , 0 , 20).trim() : sndObj.get입금인() : "";
+        // bytes without splitting a character, and trimmed.
+        arr[13] = sndObj.get입금인() != null? sndObj.get입금인().getBytes().length > 20 ? new String(util.rPadBytes(sndObj.get입금인(), 20, ' ')).trim() : sndObj.get입금인() : "";
         // Registration time of the ledger row, separate from the telegram's own 거래시간.
         arr[14] = DateTime.getDateByPattern("yyyyMMddHHmmss");
         arr[15] = "WebCash";

@@ -78,14 +78,14 @@ public class Proc02001400 extends BaseProc implements Proc {
 				// Runs after every branch that did not throw, including the repeat and
 				// missing-deposit answers.
 				sndObj.set고객명(mastData.get("2"));
-				
-				if( "88".equals(sndObj.get연계은행코드() ) ){
-					sndObj.set연계은행코드("26");
-				}
 		} catch (Exception e) {
 			logger.error(Cons.elog(e));
 			
 			sndObj.set응답코드("9999");
+		}
+		
+		if( "88".equals(sndObj.get연계은행코드() ) ){
+			sndObj.set연계은행코드("26");
 		}
 		
 		return makeSndData("t02001400", sndObj, System.getProperty("CMCTYPE"));
@@ -164,8 +164,8 @@ public class Proc02001400 extends BaseProc implements Proc {
         arr[11] = "0" + sndObj.get입금은행();
         arr[12] = sndObj.get지점명();
         // A null depositor becomes empty; one over 20 bytes in the default charset is cut to 20
-        // bytes and trimmed.
-        arr[13] = sndObj.get입금인() != null? sndObj.get입금인().getBytes().length > 20 ? new String(sndObj.get입금인().getBytes() , 0 , 20).trim() : sndObj.get입금인() : "";
+        // bytes without splitting a character, and trimmed.
+        arr[13] = sndObj.get입금인() != null? sndObj.get입금인().getBytes().length > 20 ? new String(util.rPadBytes(sndObj.get입금인(), 20, ' ')).trim() : sndObj.get입금인() : "";
         arr[14] = DateTime.getDateByPattern("yyyyMMddHHmmss");
         arr[15] = "WebCash";
         arr[16] = "N";

@@ -1,8 +1,8 @@
 /*
  * Handles a deposit-cancellation notice like the deposit handler, but replies with code 0410 and
  * records notice type 1 instead of 0. With ISNOTICE=Y, the cancellation is stored whatever the
- * master lookup found. Otherwise a fixed-amount account (kind 2) must match the amount or gets 604
- * before anything is written. On both paths, getTrChk looks for an earlier cancellation, and a
+ * master lookup found. Otherwise an account with no master row gets 344 and a fixed-amount account
+ * (kind 2) must match the amount or gets 604, both before anything is written. On both paths, getTrChk looks for an earlier cancellation, and a
  * match is answered 000 without a second insert. There is no hold-code check on either path, and
  * exceptions become 999.
  */
@@ -75,6 +75,13 @@ public class Proc04001100 extends BaseProc implements Proc {
 				}			
 			}else {
 				
+				if (mastData == null || mastData.size() == 0) {
+					o.set응답코드("344");
+					o.set응답메시지("수취인 계좌없음");
+					ret = makeSndData("t04001100", o, System.getProperty("CMCTYPE") );
+					
+					return ret;
+				}
 				String inGb = TUtil.getNull(mastData.get("4"));
 				logger.info("가상계좌 입금취소= " + 
 						"가상계좌: " + o.get입금계좌번호() +

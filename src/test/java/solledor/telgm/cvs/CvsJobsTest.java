@@ -87,6 +87,9 @@ public class CvsJobsTest extends JobTestBase {
 		Map<String, String> r = call("1300", "88", FREE, "000000030000", "00000011");
 		assertEquals("0000", r.get("응답코드"));
 		assertEquals("이미거래완료", r.get("응답메시지"));
+		r = call("1300", "26", FREE, "000000030000", "00000011");
+		assertEquals("이미거래완료", r.get("응답메시지"));
+		assertEquals("26", r.get("연계은행코드"));
 		assertEquals("9999", call("1300", "88", FREE, "000000031000", "00000011").get("응답코드"));
 		assertEquals(1, ledger(FREE, "0"));
 	}

@@ -153,4 +153,13 @@ public class KibJobsTest extends JobTestBase {
 
 		assertEquals("000", call("0200", "4100", FREE, "10000", "0000062").get("응답코드"));
 	}
+
+	@Test
+	public void replyHeaderAndBodyFollowTheDeclaredLength() throws Exception {
+		byte[] plain = telegram("02004100", request("0200", "4100", FREE, "10000", "0000071"));
+		System.arraycopy("0610".getBytes(), 0, plain, 0, 4);
+		byte[] reply = send(concat("0604".getBytes(), plain));
+		assertEquals(Integer.parseInt(new String(reply, 0, 4)), reply.length);
+		assertEquals(614, reply.length);
+	}
 }

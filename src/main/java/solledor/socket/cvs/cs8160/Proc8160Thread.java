@@ -69,6 +69,7 @@ public class Proc8160Thread extends Thread{
 
 	public void run() {
 		logger.debug("Proc8160 Thread start :가상계좌 등록 전송");
+		Socket sock = null;
 		try {
 			String serverip					= "";
 			String port						= "";
@@ -83,7 +84,7 @@ public class Proc8160Thread extends Thread{
 			int iport = Integer.parseInt(port);
 			int itimeout = Integer.parseInt(timeout);
 			
-			Socket sock 					= new Socket(serverip, iport);
+			sock							= new Socket(serverip, iport);
 			
 			// Each read waits at most this many milliseconds, and a read that runs out throws
 			// SocketTimeoutException.
@@ -127,6 +128,13 @@ public class Proc8160Thread extends Thread{
 		}
 		catch(Exception e) {
 			logger.error(Cons.elog(e));
+		}
+		finally {
+			try {
+				if(sock != null) sock.close();
+			}catch(IOException e) {
+				logger.error(Cons.elog(e));
+			}
 		}
 	}
 	
@@ -206,8 +214,8 @@ public class Proc8160Thread extends Thread{
 
 	private Object rcvData(int totLen,List<?> xList, Object o) throws Exception {
 
-		// Taken once on entry, so each field check compares totLen with the bytes held before this
-		// call plus that field's width.
+		// Updated after each field, so each check compares totLen with the bytes held so far plus
+		// that field's width.
 		int rcvLen = (rcv==null?0:rcv.length);
 		int tagLen = 0;
 
@@ -237,6 +245,7 @@ public class Proc8160Thread extends Thread{
 					}else{
 						rcvbyte = rcvByte(tagLen);
 						rcv = util.byteArrayAppend(rcv, rcvbyte);
+						rcvLen = rcv.length;
 					}
 				}catch(IOException e) {
 					// Covers end of stream and socket timeouts, since both are IOExceptions.

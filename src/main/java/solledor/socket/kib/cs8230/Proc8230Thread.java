@@ -53,6 +53,7 @@ public class Proc8230Thread extends Thread{
 	
 	public void run(){
 		logger.debug("Proc8230 Thread start :가상계좌 등록 전송");
+		Socket sock = null;
 		
 		try{
 			String serverip ="";
@@ -64,7 +65,7 @@ public class Proc8230Thread extends Thread{
 			timeout = System.getProperty("TIMEOUT");
 			int iport = Integer.parseInt(port);
 			int itimeout = Integer.parseInt(timeout);
-			Socket sock = new Socket(serverip, iport);
+			sock = new Socket(serverip, iport);
 			sock.setSoTimeout(itimeout);
 			
 			dos = new DataOutputStream(sock.getOutputStream());
@@ -97,6 +98,12 @@ public class Proc8230Thread extends Thread{
 			logger.debug("가상계좌 등록송신전문="+(snd==null?"":"["+new String(snd)+"]"));
 		}catch(Exception e){ 
 			logger.error(Cons.elog(e));
+		}finally{
+			try{
+				if(sock != null) sock.close();
+			}catch(IOException e){
+				logger.error(Cons.elog(e));
+			}
 		}
 		
 	}
@@ -187,6 +194,7 @@ public class Proc8230Thread extends Thread{
 						if(totLen<rcvLen+tagLen) break;
 						rcvbyte = rcvByte(tagLen);
 						rcv = util.byteArrayAppend(rcv, rcvbyte);
+						rcvLen = rcv.length;
 					} catch(IOException e){
 						throw new Exception("예정된 길이보다 짧은 전문 수신");
 					}
