@@ -2,9 +2,9 @@
  * Handles a deposit-cancellation notice like the deposit handler, but replies with code 0410 and
  * records notice type 1 instead of 0. With ISNOTICE=Y, the cancellation is stored whatever the
  * master lookup found. Otherwise an account with no master row gets 344 and a fixed-amount account
- * (kind 2) must match the amount or gets 604, both before anything is written. On both paths, getTrChk looks for an earlier cancellation, and a
- * match is answered 000 without a second insert. There is no hold-code check on either path, and
- * exceptions become 999.
+ * (kind 2) must match the amount or gets 604, both before anything is written. On both paths,
+ * getTrChk looks for an earlier cancellation, and a match is answered 000 without a second insert.
+ * There is no hold-code check on either path, and exceptions become 999.
  */
 package solledor.telgm.kib;
 
