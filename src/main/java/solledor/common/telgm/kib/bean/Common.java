@@ -115,8 +115,8 @@ public class Common {
 	}
 
 	/**
-	 * The setter parameter names for the CS and VAN fields differ from the field names, so the
-	 * assignments need no this prefix.
+	 * The setter parameter names for the CS, REACTION and VAN fields differ from the field names,
+	 * so the assignments need no this prefix.
 	 */
 	public void setCS번호(String cS) {
 		CS번호 = cS;
@@ -134,8 +134,8 @@ public class Common {
 		return REACTION코드;
 	}
 
-	public void setREACTION코드(String rEACTIONCodeREACTION) {
-		REACTION코드 = rEACTIONCodeREACTION;
+	public void setREACTION코드(String rEACTION) {
+		REACTION코드 = rEACTION;
 	}
 
 	public String get연속거래번호() {
