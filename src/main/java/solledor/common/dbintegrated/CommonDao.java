@@ -160,7 +160,7 @@ public class CommonDao{
 				for(int i=0; i<sa.length; i++){
 					// Keys are applied in HashMap iteration order, which is unspecified. If one
 					// replacement contains another key, the result can depend on that order.
-					this.queryString = sql.replace(this.queryString, (String)sa[i], (String)hmSmartCondition.get(sa[i]));
+					this.queryString = sql.replace(this.queryString, (String)sa[i], hmSmartCondition.get(sa[i]));
 				}
 				// Once cleared, a later run re-reads the raw SQL without these substitutions
 				// unless setHmSmartCondition is called again. Unlike this path, executeUpdate
@@ -181,7 +181,7 @@ public class CommonDao{
 				Set<String> s = hmSmartCondition.keySet();
 				Object[] sa = s.toArray();
 				for(int i=0; i<sa.length; i++){
-					this.queryString = sql.replace(this.queryString, (String)sa[i], (String)hmSmartCondition.get(sa[i]));
+					this.queryString = sql.replace(this.queryString, (String)sa[i], hmSmartCondition.get(sa[i]));
 				}
 				hmSmartCondition = null;
 			}
@@ -217,7 +217,7 @@ public class CommonDao{
 
 			ResultSetMetaData metadata = rs.getMetaData();
 			this.columnSize = metadata.getColumnCount();
-			ArrayList<HashMap<String, String>>	list			= new ArrayList<HashMap<String, String>>();;
+			ArrayList<HashMap<String, String>>	list			= new ArrayList<HashMap<String, String>>();
 
 			// 컬럼 키는 1 ~ colCount 로 담는다.
 			HashMap<String, String> hm = null;
@@ -349,7 +349,7 @@ public class CommonDao{
 				Set<String> s = hmSmartCondition.keySet();
 				Object[] sa = s.toArray();
 				for(int i=0; i<sa.length; i++){
-					this.queryString = sql.replace(this.queryString, (String)sa[i], (String)hmSmartCondition.get(sa[i]));
+					this.queryString = sql.replace(this.queryString, (String)sa[i], hmSmartCondition.get(sa[i]));
 				}
 			}
 		}

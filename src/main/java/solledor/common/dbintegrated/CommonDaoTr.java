@@ -235,7 +235,7 @@ public class CommonDaoTr {
         int len = linkedHashMap.size();
         for(int i=0;i<len;i++){
             // parameters are keyed by row index
-            daoParam = (String[])linkedHashMap.get(String.valueOf(i));
+            daoParam = linkedHashMap.get(String.valueOf(i));
             result = result + executeUpdateProc(conn);
         }        
         
@@ -279,7 +279,7 @@ public class CommonDaoTr {
       queryId = sa[i].toString();
       queryString = sql.getSql(queryId);
 
-      daoParam = (String[]) linkedHashMap.get(queryId);
+      daoParam = linkedHashMap.get(queryId);
 
       logger.debug("queryId=" + queryId);
       logger.debug("queryString=" + queryString);

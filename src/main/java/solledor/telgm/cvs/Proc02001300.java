@@ -65,7 +65,7 @@ public class Proc02001300 extends BaseProc implements Proc {
 				} else {
 					// A retransmitted deposit gets the code stored for it, and no second row is
 					// written.
-					sndObj.set응답코드(trCnt.get("1").toString());
+					sndObj.set응답코드(trCnt.get("1"));
 					sndObj.set응답메시지("이미거래완료");
 				}
 			}else{ 
