@@ -73,7 +73,7 @@ public class Proc02001100 extends BaseProc implements Proc {
 				if(baoGubunCd.contains(o.get취급은행코드()+":"+o.get출금계좌구분())) {
 					// A held bank and account kind is answered as success with no duplicate check
 					// and no insert.
-					o.set응답코드("000");
+					o.set응답코드(Cons.CD000);
 					o.set응답메시지("정상처리");
 				} else {
 				
@@ -87,7 +87,7 @@ public class Proc02001100 extends BaseProc implements Proc {
 					if (statCd != null && !statCd.equals("")) {
 						// Any non-empty column 1 from the duplicate lookup means a matching row
 						// exists, so the reply is 000 and nothing is inserted again.
-						o.set응답코드("000");
+						o.set응답코드(Cons.CD000);
 						o.set응답메시지("이미거래완료");				
 					} else {
 		
@@ -96,7 +96,7 @@ public class Proc02001100 extends BaseProc implements Proc {
 						// Only "0" (at least one row written) counts as success; anything else is
 						// DBE.
 						if("0".equals(insRet)) {
-							o.set응답코드("000");
+							o.set응답코드(Cons.CD000);
 							o.set응답메시지("정상처리");
 						}else {
 							o.set응답코드("DBE");
@@ -143,14 +143,14 @@ public class Proc02001100 extends BaseProc implements Proc {
 					
 					//이미 처리된 건 존재유무 판단		
 					if (statCd != null && !statCd.equals("")) {
-						o.set응답코드("000");
+						o.set응답코드(Cons.CD000);
 						o.set응답메시지("이미거래완료");				
 					} else {
 		
 						insRet = insertAcct(o);
 						
 						if("0".equals(insRet)) {
-							o.set응답코드("000");
+							o.set응답코드(Cons.CD000);
 							o.set응답메시지("정상처리");
 						}else {
 							o.set응답코드("DBE");
@@ -163,7 +163,7 @@ public class Proc02001100 extends BaseProc implements Proc {
 			
 		}catch (Exception e) {
 			logger.error(Cons.elog(e));
-			o.set응답코드("999");
+			o.set응답코드(Cons.CD999);
 			o.set응답메시지(this.getTelgmErrMsg(e, 40));
 		}
 

@@ -61,7 +61,7 @@ public class Proc02001300 extends BaseProc implements Proc  {
 			}
 			//수납보류코드에 해당하면 즉 수납 보류된 거래에 대해서는 중복 처리를 하지 않는다.
 			if(baoGubunCd.contains(o.get취급은행코드()+":"+o.get출금계좌구분())) {
-				o.set응답코드("000");
+				o.set응답코드(Cons.CD000);
 				o.set응답메시지("정상처리");
 			} else {
 			
@@ -72,7 +72,7 @@ public class Proc02001300 extends BaseProc implements Proc  {
 				}	
 				//이미 처리된 건 존재유무 판단		
 				if (statCd != null && !statCd.equals("")) {
-					o.set응답코드("000");
+					o.set응답코드(Cons.CD000);
 					o.set응답메시지("이미거래완료");				
 				} else {
 					// Without a master row, or with a null column 6, there is no deadline and the
@@ -94,7 +94,7 @@ public class Proc02001300 extends BaseProc implements Proc  {
 					if(insert_flag) {
 						insRet = insertAcct(o);
 						if("0".equals(insRet)) {
-							o.set응답코드("000");
+							o.set응답코드(Cons.CD000);
 							o.set응답메시지("정상처리");
 						}else {
 							o.set응답코드("DBE");
@@ -105,7 +105,7 @@ public class Proc02001300 extends BaseProc implements Proc  {
 			}
 		}catch (Exception e) {
 			logger.error(Cons.elog(e));
-			o.set응답코드("999");
+			o.set응답코드(Cons.CD999);
 			o.set응답메시지(this.getTelgmErrMsg(e, 40));
 		}
 

@@ -51,7 +51,7 @@ public class Proc02004100 extends BaseProc implements Proc {
 						return makeSndData("t02004100", o, System.getProperty("CMCTYPE") );
 					}
 				}
-				o.set응답코드("000");
+				o.set응답코드(Cons.CD000);
 				o.set응답메시지("정상처리");
 				// Column 2 of the master row becomes the reply's 입금계좌성명.
 				o.set입금계좌성명(data.get("2"));
@@ -60,7 +60,7 @@ public class Proc02004100 extends BaseProc implements Proc {
 		}catch (Exception e) {
 			e.printStackTrace();
 			logger.error(Cons.elog(e));
-			o.set응답코드("999");
+			o.set응답코드(Cons.CD999);
 			o.set응답메시지(this.getTelgmErrMsg(e, 40));
 		}
 

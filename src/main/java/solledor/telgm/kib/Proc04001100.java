@@ -59,14 +59,14 @@ public class Proc04001100 extends BaseProc implements Proc {
 				if (statCd != null && !statCd.equals("")) {
 					// A non-empty column 1 from the lookup means this cancellation is already
 					// stored.
-					o.set응답코드("000");
+					o.set응답코드(Cons.CD000);
 					o.set응답메시지("이미 입금취소");				
 				} else {
 	
 					insRet = insertAcct(o);
 					
 					if("0".equals(insRet)) {
-						o.set응답코드("000");
+						o.set응답코드(Cons.CD000);
 						o.set응답메시지("정상처리");
 					}else {
 						o.set응답코드("DBE");
@@ -112,14 +112,14 @@ public class Proc04001100 extends BaseProc implements Proc {
 				
 				//이미 처리된 건 존재유무 판단		
 				if (statCd != null && !statCd.equals("")) {
-					o.set응답코드("000");
+					o.set응답코드(Cons.CD000);
 					o.set응답메시지("이미 입금취소");				
 				} else {
 	
 					insRet = insertAcct(o);
 					
 					if("0".equals(insRet)) {
-						o.set응답코드("000");
+						o.set응답코드(Cons.CD000);
 						o.set응답메시지("정상처리");
 					}else {
 						o.set응답코드("DBE");
@@ -130,7 +130,7 @@ public class Proc04001100 extends BaseProc implements Proc {
 			
 		}catch (Exception e) {
 			logger.error(Cons.elog(e));
-			o.set응답코드("999");
+			o.set응답코드(Cons.CD999);
 			o.set응답메시지(this.getTelgmErrMsg(e, 40));
 		}
 

@@ -55,12 +55,12 @@ public class Proc04001300 extends BaseProc implements Proc {
 			// "Y" answers 000 and skips the insert.
 			if( trData != null ) stat_cd = trData.get("1");
 			if( !(stat_cd == null || stat_cd.equals("")) ){
-				o.set응답코드("000");
+				o.set응답코드(Cons.CD000);
 				o.set응답메시지("이미 입금취소");				
 			} else { // 취소 이력이 없을 때
 				insRet = insertAcct( o );
 				if ( "0".equals(insRet) ) {
-					o.set응답코드("000");
+					o.set응답코드(Cons.CD000);
 					o.set응답메시지("정상처리");	
 				} else {
 					o.set응답코드("DBE");
@@ -70,7 +70,7 @@ public class Proc04001300 extends BaseProc implements Proc {
 
 		} catch (Exception e) {
 			logger.error(Cons.elog(e));
-			o.set응답코드("999");
+			o.set응답코드(Cons.CD999);
 			o.set응답메시지(getTelgmErrMsg(e, 40));
 		}
 

@@ -91,7 +91,7 @@ public class Proc8230Thread extends Thread{
 			in.close();
 			sock.close();
 			
-			if(o!=null && !o.get응답코드().equals("") && o.get응답코드().equals("000")){
+			if(o!=null && !o.get응답코드().equals("") && o.get응답코드().equals(Cons.CD000)){
 				update8230(o);
 			}
 			logger.debug("가상계좌 등록수신전문="+(rcvLogSb==null?"":"["+rcvLogSb.toString()+"]" ));
