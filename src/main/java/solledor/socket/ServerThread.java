@@ -321,9 +321,7 @@ public class ServerThread extends Thread {
 		Class[] setParameterTypes = new Class[1];
 		setParameterTypes[0] = java.lang.Object.class;
 		method = cls.getClass().getMethod("process", setParameterTypes);
-		Object retByte = method.invoke(cls, new Object[] { msg });
-
-		return (byte[]) retByte;
+		return (byte[]) method.invoke(cls, new Object[] { msg });
 	}
 
 	/**
@@ -337,9 +335,7 @@ public class ServerThread extends Thread {
 		Object each = null;
 		byte[] rcvLen = rcvByte(4);
 		rcvLogSb.append(new String(rcvLen));
-		int totLen = 0;
-
-		totLen = Integer.parseInt(new String(rcvLen)) - 4;
+		int totLen = Integer.parseInt(new String(rcvLen)) - 4;
 
 		String cmcType = System.getProperty("CMCTYPE").toLowerCase();
 

@@ -171,8 +171,7 @@ public class Ldr {
    */
   private synchronized void reLoad(Ldr me, String file) {
     try (InputStream in = new FileInputStream(file)) {
-      String content = null;
-      content = readAll(in, " ");
+      String content = readAll(in, " ");
       me.setSentence(content);
       me.parse(new ByteArrayInputStream(content.getBytes()));
     } catch (Exception e)

@@ -619,8 +619,7 @@ public class BaseProc {
 			}
 			
 			
-			int loopCnt = 0;
-			loopCnt = snd.length/16;
+			int loopCnt = snd.length/16;
 			
 			Seedx.SeedRoundKey(pdwRoundKey, pbUserKey);
 			
@@ -647,8 +646,7 @@ public class BaseProc {
 			}
 			
 			
-			int loopCnt = 0;
-			loopCnt = snd.length/16;
+			int loopCnt = snd.length/16;
 			
 			Seedx.SeedRoundKey(pdwRoundKey, pbUserKey);
 			
