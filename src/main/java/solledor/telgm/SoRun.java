@@ -76,8 +76,8 @@ public class SoRun{
 		}
 		else if( System.getProperty("CMCTYPE").equals("cvs") ){
 			if( System.getProperty("REG_YN") != null && System.getProperty("REG_YN").toUpperCase().equals("Y") ){
-				Thread   Proc8160 = new Thread( new AccRegThread() );
-				Proc8160.start();
+				Thread   regAcc = new Thread( new AccRegThread() );
+				regAcc.start();
 			}
 		}
 	}

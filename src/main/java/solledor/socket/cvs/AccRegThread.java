@@ -17,7 +17,7 @@ public class AccRegThread implements Runnable{
                 Thread th = new Thread(new Proc8160());
                 th.start();
                 th.join();
-                th.sleep(30000);
+                Thread.sleep(30000);
             } catch (Exception e) {
                 e.printStackTrace();
             }
