@@ -43,7 +43,7 @@ public class Proc02001200 extends BaseProc implements Proc {
 		sndObj.set거래시간(getTrTime());
 		
 		// Bank code 26 is swapped to 88 for the lookup, which binds it as 088, and swapped back
-		// before each reply is built.
+		// after the catch, before the one reply is built.
 		if( "26".equals(sndObj.get연계은행코드() ) ){
 			sndObj.set연계은행코드("88");
 		}
@@ -96,11 +96,6 @@ public class Proc02001200 extends BaseProc implements Proc {
 						
 						sndObj.set응답코드("2222");
 						sndObj.set응답메시지("거래금액 오류");
-						
-						if( "88".equals(sndObj.get연계은행코드() ) ){
-							sndObj.set연계은행코드("26");
-						}
-						return makeSndData("t02001200", sndObj, System.getProperty("CMCTYPE"));
 					}else {
 						
 						sndObj.set응답코드("0000");

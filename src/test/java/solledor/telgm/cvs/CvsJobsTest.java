@@ -70,6 +70,9 @@ public class CvsJobsTest extends JobTestBase {
 		assertEquals("26", r.get("연계은행코드"));
 		assertEquals("1111", call("1200", "88", "12121212121212", "10000", "00000003").get("응답코드"));
 		assertEquals("2222", call("1200", "88", FIXED, "40000", "00000004").get("응답코드"));
+		r = call("1200", "26", FIXED, "40000", "00000008");
+		assertEquals("2222", r.get("응답코드"));
+		assertEquals("26", r.get("연계은행코드"));
 		assertEquals("0000", call("1200", "88", FIXED, "000000050000", "00000005").get("응답코드"));
 		assertEquals("입금마감일초과", call("1200", "88", CLOSED, "10000", "00000006").get("응답메시지"));
 		r = call("1200", "88", BADDATE, "10000", "00000007");
